@@ -69,6 +69,7 @@ public class FileDownloader {
 			// The stream gives no size, so the length is read from the resource's file descriptor
 			// and used as the progress bar maximum.
 			totalSize = (int) sampleFD.getLength();
+			sampleFD.close();
 			// updating the progress bar
 			activity.runOnUiThread(new Runnable() {
 				@Override
@@ -98,9 +99,10 @@ public class FileDownloader {
 					}
 				});
 			}
-			// close the output stream when complete //
+			// close the streams when complete //
 
 			fileOutput.close();
+			inputStream.close();
 			// This runs only after the output file is closed, so the settings dialog always gets a
 			// fully written file.
 			activity.runOnUiThread(new Runnable() {
@@ -122,12 +124,14 @@ public class FileDownloader {
 	}
 
 	/**
-	 * The toast is posted to the UI thread, so this can be called from the worker thread.
+	 * The progress dialog is dismissed and the toast shown on the UI thread, so this can be called
+	 * from the worker thread.
 	 */
 	void showError(final String err) {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				dialog.dismiss();
 				Toast.makeText(activity, err, Toast.LENGTH_LONG).show();
 			}
 		});

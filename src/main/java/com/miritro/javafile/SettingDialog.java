@@ -138,11 +138,13 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
 
             Uri uri = MediaStore.Audio.Media.getContentUriForPath(ringFile.getAbsolutePath());
 
-            // Whatever insert returns, including null, is passed to RingtoneManager unchanged.
             Uri newUri = act.getContentResolver().insert(uri, values);
-            // Any Throwable from setting the default is only printed. The "Set" toast appears
-            // either way.
+            // A null insert result, or any Throwable from setting the default, is printed and
+            // shown as an error in place of the "Set" toast; null would clear the default.
             try {
+                if (newUri == null) {
+                    throw new IllegalStateException("Insert failed for " + uri);
+                }
                 if (isRingtone) {
                     RingtoneManager.setActualDefaultRingtoneUri(act, RingtoneManager.TYPE_RINGTONE, newUri);
                     Log.i("ring_path", "" + ringFile.getAbsolutePath());
@@ -155,6 +157,8 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
                 }
             } catch (Throwable t) {
                 t.printStackTrace();
+                Toast.makeText(act, "Error : " + t, Toast.LENGTH_SHORT).show();
+                return;
             }
             Toast.makeText(act, "Set", Toast.LENGTH_SHORT).show();
         } else {

@@ -113,8 +113,10 @@ public class MainActivityTest {
         load();
         ShadowEnvironment.setExternalStorageDirectory(new File(activity.getCacheDir(), "missing").toPath());
         list.getChildAt(0).findViewById(R.id.btn_setting1).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error : "));
+        assertFalse(progress.isShowing());
     }
 
     @Test
@@ -132,6 +134,12 @@ public class MainActivityTest {
                 assertEquals(other == use, set != null && Uri.parse(set).getPath().equals(media.inserted.getPath()));
             }
         }
+
+        String ringtone = Settings.System.getString(activity.getContentResolver(), Settings.System.RINGTONE);
+        media.refuse = true;
+        choose(save(0), 0);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error : "));
+        assertEquals(ringtone, Settings.System.getString(activity.getContentResolver(), Settings.System.RINGTONE));
     }
 
     @Test
@@ -203,11 +211,12 @@ public class MainActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Stands in for the device's media provider: keeps the last row inserted, and its files are audio. */
+    /** Stands in for the device's media provider: keeps the last row inserted unless set to refuse, and its files are audio. */
     public static class MediaStandIn extends ContentProvider {
         ContentValues values;
         Uri inserted;
         int rows;
+        boolean refuse;
 
         @Override
         public boolean onCreate() {
@@ -216,6 +225,9 @@ public class MainActivityTest {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
+            if (refuse) {
+                return null;
+            }
             this.values = values;
             inserted = ContentUris.withAppendedId(uri, ++rows);
             return inserted;
