@@ -6,19 +6,19 @@ import android.view.View;
 import com.SugarDaddy.ChipmunkSoundRingtone.R;
 
 /**
- * Click handler for one list row. url holds a raw resource id, not a URL.
+ * Click handler for one list row. rawId is the raw resource id of the row's tone.
  */
 public class ListviewBtnClickListner implements View.OnClickListener {
 
 	int position;
 	Activity activity;
-	int url;
+	int rawId;
 	private RingtonePlayer player;
 
-	public ListviewBtnClickListner(int mediaUrl, int pos, Activity act) {
+	public ListviewBtnClickListner(int mediaId, int pos, Activity act) {
 		position = pos;
 		activity = act;
-		url = mediaUrl;
+		rawId = mediaId;
 	}
 
 	@Override
@@ -27,11 +27,11 @@ public class ListviewBtnClickListner implements View.OnClickListener {
 		// Picks the action by the id of the clicked button. Other views do nothing.
 		switch (v.getId()) {
 		case R.id.btn_setting1:
-			FileDownloader fd = new FileDownloader(activity, url);
+			FileDownloader fd = new FileDownloader(activity, rawId);
 			fd.startDownload();
 			break;
 		case R.id.btn_play1:
-			player = new RingtonePlayer(url, activity);
+			player = new RingtonePlayer(rawId, activity);
 			player.startPlaying();
 			break;
 		default:
