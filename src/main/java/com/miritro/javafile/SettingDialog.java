@@ -62,7 +62,7 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 
         // Positions must match the order of R.array.setting_dialog. useToneAs takes (ringtone,
         // notification, alarm), so alarm sets the third flag.
