@@ -97,12 +97,10 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
     public void shareRingtone() {
 
         File fileToShare = new File(filePath);
-        Uri uriToFile;
-        uriToFile = Uri.fromFile(fileToShare);
-        Intent sendIntent;
-        sendIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Uri uriToFile = Uri.fromFile(fileToShare);
+        Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("audio/*");
-        sendIntent.putExtra(android.content.Intent.EXTRA_STREAM, uriToFile);
+        sendIntent.putExtra(Intent.EXTRA_STREAM, uriToFile);
         act.startActivity(Intent.createChooser(sendIntent, "Share Via"));
     }
 
